@@ -20,6 +20,7 @@ import it.fi.appstyx.saluteossa.fragments.NavigationBarFragment;
 import it.fi.appstyx.saluteossa.fragments.WebViewFragment;
 import it.fi.appstyx.saluteossa.tasks.ReverseGeocoding;
 import it.fi.appstyx.saluteossa.utils.DisplayUtils;
+import it.fi.appstyx.saluteossa.utils.MenuManager;
 
 public class HomeActivity extends SlidingFragmentActivity implements NavigationBarFragment.NavigationBarDelegate {
 
@@ -96,11 +97,17 @@ public class HomeActivity extends SlidingFragmentActivity implements NavigationB
 		// After the activity is recreated, this finds the restored content fragment, so no row is
 		// auto-selected. On a first launch it is null.
 		fragment = (Fragment) getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+		// On a first launch the menu selects pushMenuIndex or row 0, not the row saved by a past run.
+		if (fragment == null)
+			MenuManager.getInstance(this).setSelectedPosition(0);
+
+		startGPS();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopGPS();
 	}
 	
     @Override

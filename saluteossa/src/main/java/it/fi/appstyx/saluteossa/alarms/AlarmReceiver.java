@@ -75,6 +75,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // A notification that reuses an id replaces the one already shown with that id.
         notificationManager.notify(id, notification);
+
+        // The shown reminder is not scheduled again on the next start.
+        Reminder reminder = new Select().from(Reminder.class).where("Id = ?", id).executeSingle();
+        if (reminder != null) {
+            reminder.setShown(true);
+            reminder.save();
+        }
     }
 
     /**
