@@ -99,11 +99,13 @@ public class HomeActivity extends SlidingFragmentActivity implements
             MenuManager.getInstance(this).setSelectedPosition(0);
         }
 
+        startGPS();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopGPS();
     }
 
     @Override
