@@ -188,7 +188,7 @@ public final class TableInfo {
 
     /**
      * Query arguments as SQLite selection strings: a Boolean as 1/0, a Date as its
-     * milliseconds, a Model as its id. Compared with an INTEGER column, SQLite reads the string
+     * milliseconds. Compared with an INTEGER column, SQLite reads the string
      * as a number.
      */
     private static String[] toSqlArgs(Object[] args) {
@@ -205,8 +205,6 @@ public final class TableInfo {
                 sqlArgs[i] = ((Boolean) arg) ? "1" : "0";
             } else if (arg instanceof Date) {
                 sqlArgs[i] = Long.toString(((Date) arg).getTime());
-            } else if (arg instanceof Model) {
-                sqlArgs[i] = String.valueOf(((Model) arg).getId());
             } else {
                 sqlArgs[i] = arg.toString();
             }

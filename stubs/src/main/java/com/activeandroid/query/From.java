@@ -24,11 +24,10 @@ public class From {
     }
 
     /**
-     * Keeps the rows matching the clause, whose ? placeholders take args in order. A second call
-     * adds its clause with AND.
+     * Keeps the rows matching the clause, whose ? placeholders take args in order.
      */
     public From where(String clause, Object... args) {
-        where = where == null ? clause : "(" + where + ") AND (" + clause + ")";
+        where = clause;
         if (args != null) {
             Collections.addAll(whereArgs, args);
         }
