@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import it.fi.appstyx.riniteapp.activities.HomeActivity;
 
@@ -45,5 +46,25 @@ public class CalendarTest {
 		regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(1, regions.getCurrentItem());
 		assertEquals("javascript:request(" + month + ",1);", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h640dp")
+	public void aTapOnTheCentrePageKeepsItWhenPagesShowPartlyAtTheSides() {
+		HomeActivity home = Launch.home().get();
+		MainApplication.region = "lazio";
+		Launch.tapMenuRow(home, 3);
+		Launch.idle();
+		ViewPager regions = (ViewPager) Launch.content(home).getView().findViewById(R.id.regionsPager);
+		assertEquals(400, regions.getWidth());
+
+		// The centre page spans 140 to 260 and its neighbours 20 to 140 and 260 to 380.
+		long now = SystemClock.uptimeMillis();
+		regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 10, 0));
+		regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 10, 0));
+		assertEquals(2, regions.getCurrentItem());
+		regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 270, 10, 0));
+		regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 270, 10, 0));
+		assertEquals(3, regions.getCurrentItem());
 	}
 }

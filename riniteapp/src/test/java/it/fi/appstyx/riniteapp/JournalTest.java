@@ -97,6 +97,27 @@ public class JournalTest {
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 
+	@Test
+	public void aRowWhoseEntryIsGoneClosesItsDialogAndLeavesTheList() {
+		HomeActivity home = Launch.home().get();
+		JournalEntry gone = new JournalEntry();
+		gone.setDate(new Date(0));
+		gone.setPlace("");
+		gone.setActions("");
+		gone.setSymptomsFreeText("");
+		gone.save();
+		Launch.tapMenuRow(home, 2);
+		ListView list = (ListView) Launch.content(home).getView().findViewById(R.id.listView);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		gone.delete();
+		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Launch.idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+	}
+
 	private static void confirmDelete() {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(confirm.isShowing());

@@ -22,6 +22,7 @@ import it.fi.appstyx.riniteapp.model.db.JournalEntry;
 import it.fi.appstyx.riniteapp.tasks.CalendarParser;
 import it.fi.appstyx.riniteapp.tasks.HomeParser;
 import it.fi.appstyx.riniteapp.tasks.MenuParser;
+import it.fi.appstyx.riniteapp.tasks.UnzipTask;
 import it.fi.appstyx.riniteapp.utils.FileUtils;
 
 import java.io.ByteArrayInputStream;
@@ -98,9 +99,29 @@ public class RulesTest {
 		JournalEntry entry = new JournalEntry();
 		entry.setSymptoms(Arrays.asList("Tosse", "Starnuti"));
 		entry.setSymptomsFreeText("mal di testa");
-		assertEquals("Tosse - Starnuti \n\nmal di testa", entry.getSymptomsMerged());
+		assertEquals("Tosse - Starnuti\n\nmal di testa", entry.getSymptomsMerged());
 
 		entry.setSymptoms(Collections.<String>emptyList());
 		assertEquals("mal di testa", entry.getSymptomsMerged());
+	}
+
+	@Test
+	public void aFailedUnzipIsReportedAsAnError() {
+		final String[] reported = new String[1];
+		Context context = RuntimeEnvironment.getApplication();
+		new UnzipTask(new UnzipTask.UnzipListener() {
+			@Override
+			public void onSuccess() {
+				reported[0] = "success";
+			}
+
+			@Override
+			public void onError() {
+				reported[0] = "error";
+			}
+		}, context, context.getFilesDir() + "/data/", "missing.zip").execute();
+		Launch.idle();
+
+		assertEquals("error", reported[0]);
 	}
 }

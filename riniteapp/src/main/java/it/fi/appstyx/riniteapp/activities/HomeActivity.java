@@ -211,10 +211,14 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			try {
 				// A minimum time and distance of 0 deliver every fix. Exceptions, such as an
 				// unknown provider or a denied permission, are ignored and leave no updates
-				// running.
+				// running from that provider; the other is still asked.
 				locManager.requestLocationUpdates(
 						LocationManager.NETWORK_PROVIDER, 0, 0,
 						locationListener);
+			} catch (Exception e) {
+				// nothing
+			}
+			try {
 				locManager.requestLocationUpdates(
 						LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 			} catch (Exception e) {

@@ -80,11 +80,13 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 			
 		});
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
+				// The timer serves this one task, so its thread ends here.
+				timer.cancel();
 				if (getActivity() != null)
 				getActivity().runOnUiThread(new Runnable() {
 					
@@ -130,7 +132,8 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 	            // negative page margin lets neighbouring pages show beside the current one
 	            regionsPager.setPageMargin(-margin);
 	            monthsPager.setPageMargin(-margin);
-	            visibleItems = (int) Math.ceil( ((double)screenWidth/2.0 - itemWidth/2.0)*2.0 / itemWidth ) + 1;
+	            // the centre page and as many pages as show, wholly or partly, on each side of it
+	            visibleItems = (int) Math.ceil( ((double)screenWidth/2.0 - itemWidth/2.0) / itemWidth ) * 2 + 1;
 	            Log.d("Items on screen", visibleItems + "!");
 	            final int finalVisibleItems = visibleItems;
 	            // right edges of the visible pages, used to map a tap to the page under it

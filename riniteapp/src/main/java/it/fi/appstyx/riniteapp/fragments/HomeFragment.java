@@ -53,11 +53,13 @@ public class HomeFragment extends MenuRowFragment implements NavigationBarFragme
 	    webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webView.getSettings().setJavaScriptEnabled (true);
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
+				// The timer serves this one task, so its thread ends here.
+				timer.cancel();
 				if (getActivity() != null) 
 				getActivity().runOnUiThread(new Runnable() {
 					

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -154,12 +155,18 @@ public class JournalEntryDialog extends Dialog {
 
         Picasso.with(getContext()).load(FileUtils.getInstance().getURL(backgroundImage)).into(backgroundImageView);
 
-        // If no row has this id, the dialog closes at once. The date, delete and save handlers are
-        // then never attached, and the window is never resized.
+        // If no row has this id, the dialog closes as soon as show() has put it on screen; a
+        // dismiss() here, before it is showing, would be ignored. The date and delete handlers
+        // are then never attached, and the window is never resized.
         entry = new Select().from(JournalEntry.class).where("Id = ?", entryId).executeSingle();
 
         if (entry == null) {
-            dismiss();
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         } else {
 
             simpleDateFormat = new SimpleDateFormatThreadSafe("dd-MM-yyyy");
@@ -257,11 +264,13 @@ public class JournalEntryDialog extends Dialog {
         @Override
         public void onClick(View v) {
 
-            // If the text does not parse, the entry keeps its stored date. The field is normally
-            // filled by the same formatter.
+            // If the text does not parse, nothing is saved and the dialog stays open to correct
+            // it. The field is normally filled by the same formatter.
             try {
                 entry.setDate(simpleDateFormat.parse(etDate.getText().toString()));
             } catch (Exception e) {
+                Toast.makeText(v.getContext(), "Data non valida", Toast.LENGTH_SHORT).show();
+                return;
             }
             entry.setPlace(etPlace.getText().toString().trim());
             entry.setSymptomsFreeText(etSymptoms.getText().toString().trim());

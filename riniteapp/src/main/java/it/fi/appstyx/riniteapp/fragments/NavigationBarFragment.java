@@ -43,10 +43,10 @@ public class NavigationBarFragment extends Fragment {
 	private String rightButtonTitle;
 
 	/**
-	 * The value -1 means the layout's own background is kept. A colour only applies if it is set
-	 * before onCreateView runs.
+	 * null means the layout's own background is kept. A colour only applies if it is set before
+	 * onCreateView runs.
 	 */
-	private int backgroundColor = -1;
+	private Integer backgroundColor;
 
 	private String font = null;
 
@@ -91,7 +91,7 @@ public class NavigationBarFragment extends Fragment {
 		navigationBar = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.navigation_bar, null);
 
-		if (backgroundColor != -1) {
+		if (backgroundColor != null) {
 			navigationBar.setBackgroundColor(backgroundColor);
 		}
 

@@ -1,5 +1,6 @@
 package it.fi.appstyx.riniteapp.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -98,7 +99,12 @@ NavigationBarFragment.NavigationBarDelegate {
 				}else{
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(browserIntent);
+					try {
+						startActivity(browserIntent);
+					} catch (ActivityNotFoundException e) {
+						// no app on the device opens this kind of link
+						e.printStackTrace();
+					}
 				}
 				return override;
 			}

@@ -13,6 +13,7 @@ import it.fi.appstyx.riniteapp.model.Calendar;
 import it.fi.appstyx.riniteapp.model.CalendarRegion;
 import it.fi.appstyx.riniteapp.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,6 +36,7 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar>
 	protected Calendar doInBackground(Void... params)
 	{
 		Calendar calendar;
+		InputStream is = null;
 
 		try
 		{
@@ -42,7 +44,7 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar>
 
 			long startTime = System.currentTimeMillis();
 
-			InputStream is = FileUtils.getInstance().getInputStream(context, "calendario.plist");
+			is = FileUtils.getInstance().getInputStream(context, "calendario.plist");
 
 			// Struttura del file plist
 			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -73,8 +75,6 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar>
 				calendar.addRegion(calendarRegion);
 			}
 
-			is.close();
-
 			Log.i(CalendarParser.class.getSimpleName(), "Calendar: " + (System.currentTimeMillis() - startTime) + " ms");
 		}
 		catch(Exception e)
@@ -83,6 +83,18 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar>
 			e.printStackTrace();
 
 			calendar = null;
+		}
+		finally
+		{
+			try
+			{
+				if(is != null)
+					is.close();
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		return calendar;

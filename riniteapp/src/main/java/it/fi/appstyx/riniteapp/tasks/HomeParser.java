@@ -11,6 +11,7 @@ import it.fi.appstyx.riniteapp.model.Home;
 import it.fi.appstyx.riniteapp.model.HomeVideo;
 import it.fi.appstyx.riniteapp.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,6 +34,7 @@ public class HomeParser extends AsyncTask<Void, Void, Home>
 	protected Home doInBackground(Void... params)
 	{
 		Home home;
+		InputStream is = null;
 
 		try
 		{
@@ -40,7 +42,7 @@ public class HomeParser extends AsyncTask<Void, Void, Home>
 
 			long startTime = System.currentTimeMillis();
 
-			InputStream is = FileUtils.getInstance().getInputStream(context, "home.plist");
+			is = FileUtils.getInstance().getInputStream(context, "home.plist");
 
 			// Struttura del file plist
 			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -77,8 +79,6 @@ public class HomeParser extends AsyncTask<Void, Void, Home>
 			// keys.
 			home.setHomeVideo(homeVideo);
 
-			is.close();
-
 			Log.i(HomeParser.class.getSimpleName(), "Home: " + (System.currentTimeMillis() - startTime) + " ms");
 		}
 		catch(Exception e)
@@ -86,6 +86,18 @@ public class HomeParser extends AsyncTask<Void, Void, Home>
 			e.printStackTrace();
 
 			home = null;
+		}
+		finally
+		{
+			try
+			{
+				if(is != null)
+					is.close();
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		return home;

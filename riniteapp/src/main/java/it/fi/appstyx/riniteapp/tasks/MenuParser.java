@@ -13,6 +13,7 @@ import it.fi.appstyx.riniteapp.model.Menu;
 import it.fi.appstyx.riniteapp.model.MenuRow;
 import it.fi.appstyx.riniteapp.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,6 +36,7 @@ public class MenuParser extends AsyncTask<Void, Void, Menu>
 	protected Menu doInBackground(Void... params)
 	{
 		Menu menu;
+		InputStream is = null;
 
 		try
 		{
@@ -42,7 +44,7 @@ public class MenuParser extends AsyncTask<Void, Void, Menu>
 
 			long startTime = System.currentTimeMillis();
 
-			InputStream is = FileUtils.getInstance().getInputStream(context, "menu.plist");
+			is = FileUtils.getInstance().getInputStream(context, "menu.plist");
 
 			// Struttura del file plist
 			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -91,8 +93,6 @@ public class MenuParser extends AsyncTask<Void, Void, Menu>
 				menu.addRow(menuRow);
 			}
 
-			is.close();
-
 			Log.i(MenuParser.class.getSimpleName(), "Menu: " + (System.currentTimeMillis() - startTime) + " ms");
 		}
 		catch(Exception e)
@@ -101,6 +101,18 @@ public class MenuParser extends AsyncTask<Void, Void, Menu>
 			e.printStackTrace();
 
 			menu = null;
+		}
+		finally
+		{
+			try
+			{
+				if(is != null)
+					is.close();
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		return menu;

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -67,13 +68,15 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean>
 	 * destination is joined to entry names by plain concatenation, so it must end with a path
 	 * separator.
 	 */
-	public void unzip(String destination)
+	public void unzip(String destination) throws IOException
 	{
+		ZipInputStream zis = null;
+
 		try
 		{
 			long startTime = System.currentTimeMillis();
 
-			ZipInputStream zis = new ZipInputStream(context.getResources().getAssets().open(filename));
+			zis = new ZipInputStream(context.getResources().getAssets().open(filename));
 			ZipEntry ze;
 			int size;
 			byte[] buffer = new byte[1024];
@@ -92,23 +95,29 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean>
 				{
 					FileOutputStream fout = new FileOutputStream(destination + ze.getName());
 					BufferedOutputStream bOut = new BufferedOutputStream(fout);
-					// Copies the current entry in 1024-byte chunks until read returns -1 at the
-					// end of that entry.
-					while((size = zis.read(buffer)) != -1)
-						bOut.write(buffer, 0, size);
-					zis.closeEntry();
-					bOut.close();
-					fout.close();
+					try
+					{
+						// Copies the current entry in 1024-byte chunks until read returns -1 at
+						// the end of that entry.
+						while((size = zis.read(buffer)) != -1)
+							bOut.write(buffer, 0, size);
+						zis.closeEntry();
+					}
+					finally
+					{
+						bOut.close();
+						fout.close();
+					}
 				}
 			}
 
-			zis.close();
-
 			Log.d("Unzip", (System.currentTimeMillis() - startTime) + " ms");
 		}
-		catch(Exception e)
+		finally
 		{
-			e.printStackTrace();
+			// A failure reaches doInBackground, which reports it to the listener as an error.
+			if(zis != null)
+				zis.close();
 		}
 	}
 

@@ -35,8 +35,8 @@ public class JournalEntry extends Model
     private String actions;
 
     /**
-     * Joins the symptoms with " - ", then adds the free text after a blank line. Trimming two
-     * characters leaves one space, so ["a","b"] with "x" gives "a - b \n\nx".
+     * Joins the symptoms with " - ", then adds the free text after a blank line. The last
+     * separator is trimmed, so ["a","b"] with "x" gives "a - b\n\nx".
      */
     public String getSymptomsMerged()
     {
@@ -48,8 +48,8 @@ public class JournalEntry extends Model
             for(String s : symptomsList)
                 appendedSymptoms += s + " - ";
 
-            if(appendedSymptoms.length() >= 2)
-                appendedSymptoms = appendedSymptoms.substring(0, appendedSymptoms.length() - 2);
+            if(appendedSymptoms.length() >= 3)
+                appendedSymptoms = appendedSymptoms.substring(0, appendedSymptoms.length() - 3);
         }
 
         return appendedSymptoms + (appendedSymptoms.length() > 0 ? "\n\n" : "") + getSymptomsFreeText();
