@@ -58,4 +58,25 @@ public class CalendarTest {
         assertEquals(1, regions.getCurrentItem());
         assertEquals("javascript:request(" + month + ",1);", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void aTapOnTheCentrePageKeepsItWhenPagesShowPartlyAtTheSides() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        Fragment calendar = App.openRow(App.home(), 3);
+        App.waitTimers();
+        ViewPager regions = (ViewPager) calendar.getView().findViewById(R.id.regionsPager);
+        assertEquals(400, regions.getWidth());
+
+        // The centre page spans 140 to 260 and its neighbours 20 to 140 and 260 to 380.
+        long now = SystemClock.uptimeMillis();
+        regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 10, 0));
+        regions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 150, 10, 0));
+        assertEquals(2, regions.getCurrentItem());
+        regions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 270, 10, 0));
+        regions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 270, 10, 0));
+        assertEquals(3, regions.getCurrentItem());
+    }
 }

@@ -61,14 +61,19 @@ public class JournalTest {
         assertFalse(dialog.isShowing());
         assertEquals("05-03-2024", row(list, 0, R.id.tvDayValue));
         assertEquals("Firenze", row(list, 0, R.id.tvPlaceValue));
-        assertTrue(row(list, 0, R.id.tvSymptomsValue).matches("Tosse - Fiato Corto *\n\ndi notte"));
+        assertTrue(row(list, 0, R.id.tvSymptomsValue).equals("Tosse - Fiato Corto\n\ndi notte"));
         assertEquals("Spray", row(list, 0, R.id.tvActionsValue));
 
-        // Saved with a date that does not parse, an entry keeps today's; it comes first.
+        // A date that does not parse is refused and the dialog stays open; the added entry keeps
+        // today's date and comes first.
         journal.findViewById(R.id.buttonAdd).performClick();
         dialog = ShadowDialog.getLatestDialog();
         edit(R.id.etDate, "31/02");
         save();
+        assertEquals("Data non valida", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.leftTextButton).performClick();
+        App.idle();
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), row(list, 0, R.id.tvDayValue));
         assertEquals("Non specificato", row(list, 0, R.id.tvPlaceValue));
         assertEquals("Firenze", row(list, 1, R.id.tvPlaceValue));
@@ -84,6 +89,23 @@ public class JournalTest {
         confirm();
         assertFalse(dialog.isShowing());
         assertNull(new Select().from(JournalEntry.class).executeSingle());
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowWhoseEntryIsGoneClosesItsDialogAndLeavesTheList() {
+        View journal = App.openRow(App.home(), 2).getView();
+        ListView list = (ListView) journal.findViewById(R.id.listView);
+        journal.findViewById(R.id.buttonAdd).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        App.idle();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+        new Select().from(JournalEntry.class).<JournalEntry>executeSingle().delete();
+        list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+        dialog = ShadowDialog.getLatestDialog();
+        App.idle();
+        assertFalse(dialog.isShowing());
         assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
     }
 

@@ -20,6 +20,7 @@ import it.fi.appstyx.nuwiq.model.db.JournalEntry;
 import it.fi.appstyx.nuwiq.tasks.CalendarParser;
 import it.fi.appstyx.nuwiq.tasks.HomeParser;
 import it.fi.appstyx.nuwiq.tasks.MenuParser;
+import it.fi.appstyx.nuwiq.tasks.UnzipTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,5 +89,26 @@ public class RulesTest {
         entry.setSymptomsFreeText("di notte");
         entry.setSymptoms(new ArrayList<String>());
         assertEquals("di notte", entry.getSymptomsMerged());
+    }
+
+    @Test
+    public void aFailedUnzipIsReportedAsAnError() {
+        final String[] reported = new String[1];
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new UnzipTask(new UnzipTask.UnzipListener() {
+            @Override
+            public void onSuccess() {
+                reported[0] = "success";
+            }
+
+            @Override
+            public void onError() {
+                reported[0] = "error";
+            }
+        }, app, app.getFilesDir() + "/data/", "missing.zip").execute();
+        App.idle();
+
+        assertEquals("error", reported[0]);
     }
 }

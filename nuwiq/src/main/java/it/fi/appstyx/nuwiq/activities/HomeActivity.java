@@ -212,6 +212,10 @@ public class HomeActivity extends SlidingFragmentActivity implements
             try {
 
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+            } catch (Exception ex) {
+            }
+            // A provider that is missing or refused leaves the other one still asked.
+            try {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             } catch (Exception ex) {
             }

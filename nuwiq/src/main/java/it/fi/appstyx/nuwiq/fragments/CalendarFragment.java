@@ -113,9 +113,12 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 
         // The Timer runs on its own thread, so loadUrl is posted back to the UI thread. It is
         // skipped if the fragment has been detached by the time the timer fires.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The timer serves this one task, so its thread ends here.
+                timer.cancel();
                 if(getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -180,8 +183,9 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
                 regionsPager.setPageMargin(-pageMargin);
                 monthsPager.setPageMargin(-pageMargin);
 
-                // Example with 1000 and 200: ceil((500-100)*2/200) + 1 = 5 pages.
-                final int itemsOnScreen = (int)Math.ceil(((screenW/2.0)-(fixedWith/2.0))*2.0/fixedWith) + 1;
+                // The centre page and as many pages as show, wholly or partly, on each side of it.
+                // Example with 1000 and 200: ceil((500-100)/200)*2 + 1 = 5 pages.
+                final int itemsOnScreen = (int)Math.ceil(((screenW/2.0)-(fixedWith/2.0))/fixedWith)*2 + 1;
 
 
                 Log.d( "Items on screen", itemsOnScreen + "!");

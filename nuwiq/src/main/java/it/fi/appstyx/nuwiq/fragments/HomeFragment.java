@@ -72,9 +72,12 @@ public class HomeFragment extends MenuRowFragment implements NavigationBarFragme
 
         // The 200 ms delayed load is posted to the UI thread and skipped if the fragment has been
         // detached. Unlike CalendarFragment, no script call follows the page load.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The timer serves this one task, so its thread ends here.
+                timer.cancel();
                 if(getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

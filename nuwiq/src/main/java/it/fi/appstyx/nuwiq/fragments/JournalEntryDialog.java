@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -164,12 +165,20 @@ public class JournalEntryDialog extends Dialog
 		// Retrieve background image
 		Picasso.with(getContext()).load(FileUtils.getInstance().getURL(backgroundImage)).into(backgroundImageView);
 
-		// If no row has this id, the dialog dismisses itself at once and the date and delete
-		// buttons are never wired.
+		// If no row has this id, the dialog dismisses itself as soon as show() has put it on
+		// screen (a dismiss() before then would be ignored), and the date and delete buttons are
+		// never wired.
 		entry = (JournalEntry)new Select().from(JournalEntry.class).where("Id = ?", this.entryId).executeSingle();
 		if (entry == null)
 		{
-			dismiss();
+			new Handler().post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					dismiss();
+				}
+			});
 		}
 		else
 		{
@@ -282,14 +291,15 @@ public class JournalEntryDialog extends Dialog
 		@Override
 		public void onClick(View v) 
 		{
-			// If the text fails to parse, the exception is swallowed and the previously stored
-			// date is kept.
+			// If the text fails to parse, nothing is saved and the dialog stays open to correct it.
 			try 
         	{
         		entry.setDate(simpleDateFormat.parse(etDate.getText().toString()));
 			} 
         	catch (Exception ex) 
         	{
+				Toast.makeText(v.getContext(), "Data non valida", Toast.LENGTH_SHORT).show();
+				return;
 			}				        	
 			
         	entry.setPlace(etPlace.getText().toString().trim());

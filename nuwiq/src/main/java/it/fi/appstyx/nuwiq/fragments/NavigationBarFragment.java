@@ -23,10 +23,9 @@ import it.fi.appstyx.nuwiq.views.ASXImageButton;
 public class NavigationBarFragment extends Fragment {
 
     /**
-     * -1 means "no color set", so a color whose packed ARGB value is also -1 (opaque white,
-     * 0xFFFFFFFF) is never applied.
+     * null means "no color set", so any color, opaque white included, can be applied.
      */
-    private int backgroundColor;
+    private Integer backgroundColor;
     private Drawable leftButtonImage;
     private Drawable rightButtonImage;
     private String font;
@@ -48,7 +47,7 @@ public class NavigationBarFragment extends Fragment {
      * right buttons that shows the logo instead of a title.
      */
     public NavigationBarFragment(){
-        backgroundColor = -1;
+        backgroundColor = null;
         font = null;
         fontSizeSP = 0;
     }
@@ -68,7 +67,7 @@ public class NavigationBarFragment extends Fragment {
 
         // backgroundColor is read only here, so setBackgroundColor must be called before the view
         // is created; later calls do not change a bar already shown.
-        if (this.backgroundColor != -1){
+        if (this.backgroundColor != null){
             navigationBar.setBackgroundColor(this.backgroundColor);
         }
 

@@ -1,5 +1,6 @@
 package it.fi.appstyx.nuwiq.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -116,7 +117,12 @@ public class WebViewFragment extends MenuRowFragment implements NavigationBarFra
                     trapped = false;
                 } else {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app on the device opens this kind of link
+                        e.printStackTrace();
+                    }
                 }
 
                 return trapped;

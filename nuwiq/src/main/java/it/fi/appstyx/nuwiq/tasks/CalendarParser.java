@@ -13,6 +13,7 @@ import it.fi.appstyx.nuwiq.model.Calendar;
 import it.fi.appstyx.nuwiq.model.CalendarRegion;
 import it.fi.appstyx.nuwiq.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,10 +30,11 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar> {
 
     @Override
     protected Calendar doInBackground(Void... params) {
+        InputStream is = null;
         try {
             Calendar calendar = new Calendar();
             long startTime = System.currentTimeMillis();
-            InputStream is = FileUtils.getInstance().getInputStream(context, "calendario.plist");
+            is = FileUtils.getInstance().getInputStream(context, "calendario.plist");
             // The plist root must be a dictionary; any other type fails the cast and the task
             // yields null.
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -63,12 +65,18 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar> {
                 calendar.addRegion(calendarRegion);
             }
 
-            is.close();
             Log.i(CalendarParser.class.getSimpleName(), "Calendar: " + (System.currentTimeMillis() - startTime) + " ms");
             return calendar;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

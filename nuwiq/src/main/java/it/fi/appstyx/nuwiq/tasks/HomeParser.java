@@ -11,6 +11,7 @@ import it.fi.appstyx.nuwiq.model.Home;
 import it.fi.appstyx.nuwiq.model.HomeVideo;
 import it.fi.appstyx.nuwiq.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,10 +28,11 @@ public class HomeParser extends AsyncTask<Void, Void, Home> {
 
     @Override
     protected Home doInBackground(Void... params) {
+        InputStream is = null;
         try {
             Home home = new Home();
             long startTime = System.currentTimeMillis();
-            InputStream is = FileUtils.getInstance().getInputStream(context, "home.plist");
+            is = FileUtils.getInstance().getInputStream(context, "home.plist");
             // The plist root must be a dictionary; any other type fails the cast and the task
             // yields null.
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -66,12 +68,18 @@ public class HomeParser extends AsyncTask<Void, Void, Home> {
             }
             home.setHomeVideo(homeVideo);
 
-            is.close();
             Log.i(HomeParser.class.getSimpleName(), "Home: " + (System.currentTimeMillis() - startTime) + " ms");
             return home;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import it.fi.appstyx.nuwiq.model.Menu;
 import it.fi.appstyx.nuwiq.model.MenuRow;
 import it.fi.appstyx.nuwiq.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,10 +30,11 @@ public class MenuParser extends AsyncTask<Void, Void, Menu> {
 
     @Override
     protected Menu doInBackground(Void... params) {
+        InputStream is = null;
         try {
             Menu menu = new Menu();
             long startTime = System.currentTimeMillis();
-            InputStream is = FileUtils.getInstance().getInputStream(context, "menu.plist");
+            is = FileUtils.getInstance().getInputStream(context, "menu.plist");
             // The plist root must be a dictionary; any other type fails the cast and the task
             // yields null.
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -79,12 +81,18 @@ public class MenuParser extends AsyncTask<Void, Void, Menu> {
                 menu.addRow(menuRow);
             }
 
-            is.close();
             Log.i(MenuParser.class.getSimpleName(), "Menu: " + (System.currentTimeMillis() - startTime) + " ms");
             return menu;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -52,8 +53,8 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public void unzip(String destination) {
-        ZipInputStream zis;
+    public void unzip(String destination) throws IOException {
+        ZipInputStream zis = null;
         try {
             long startTime = System.currentTimeMillis();
             // filename is an asset path inside the APK, not a file system path.
@@ -71,24 +72,29 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean> {
                     // has not appeared earlier in the archive fails to open here.
                     FileOutputStream fout = new FileOutputStream(destination + ze.getName());
                     BufferedOutputStream bOut = new BufferedOutputStream(fout);
-                    byte[] buffer = new byte[1024];
-                    int read = 0;
-                    // read returns -1 at the end of the current entry, not of the whole archive.
-                    while ((read = zis.read(buffer)) != -1) {
-                        bOut.write(buffer, 0, read);
-                    }
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read = 0;
+                        // read returns -1 at the end of the current entry, not of the whole
+                        // archive.
+                        while ((read = zis.read(buffer)) != -1) {
+                            bOut.write(buffer, 0, read);
+                        }
 
-                    // Closes only the entry, leaving the zip stream positioned for the next
-                    // getNextEntry.
-                    zis.closeEntry();
-                    bOut.close();
-                    fout.close();
+                        // Closes only the entry, leaving the zip stream positioned for the next
+                        // getNextEntry.
+                        zis.closeEntry();
+                    } finally {
+                        bOut.close();
+                        fout.close();
+                    }
                 }
             }
-            zis.close();
             Log.d("Unzip", (System.currentTimeMillis() - startTime) + " ms");
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            // A failure reaches doInBackground, which reports it to the listener as an error.
+            if (zis != null)
+                zis.close();
         }
     }
 

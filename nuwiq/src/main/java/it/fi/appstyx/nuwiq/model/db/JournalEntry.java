@@ -42,8 +42,8 @@ public class JournalEntry extends Model {
             for (String s : symptomsList) {
                 appendedSymptoms += s + " - ";
             }
-            if (appendedSymptoms.length() >= 2) {
-                appendedSymptoms = appendedSymptoms.substring(0, appendedSymptoms.length() - 2);
+            if (appendedSymptoms.length() >= 3) {
+                appendedSymptoms = appendedSymptoms.substring(0, appendedSymptoms.length() - 3);
             }
         }
 
