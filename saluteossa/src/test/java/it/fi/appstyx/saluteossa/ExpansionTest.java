@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import it.fi.appstyx.saluteossa.tasks.UnzipTask;
 import it.fi.appstyx.saluteossa.utils.FileUtils;
 
 import java.io.File;
@@ -45,5 +47,26 @@ public class ExpansionTest {
 		try (InputStream in = app.getContentResolver().openInputStream(uri)) {
 			assertEquals("<p>Ossa forti</p>", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 		}
+	}
+
+	@Test
+	public void aFailedUnzipIsReportedAsAnError() {
+		final String[] reported = new String[1];
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		new UnzipTask(new UnzipTask.UnzipListener() {
+			@Override
+			public void onSuccess() {
+				reported[0] = "success";
+			}
+
+			@Override
+			public void onError() {
+				reported[0] = "error";
+			}
+		}, context, context.getFilesDir() + "/data/", "missing.zip").execute();
+		Launch.idle();
+
+		assertEquals("error", reported[0]);
 	}
 }

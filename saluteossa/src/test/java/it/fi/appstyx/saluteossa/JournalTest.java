@@ -61,4 +61,22 @@ public class JournalTest {
 		assertNull(new Select().from(JournalEntry.class).executeSingle());
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
+
+	@Test
+	public void aRowWhoseEntryIsGoneClosesItsDialogAndLeavesTheList() throws Exception {
+		HomeActivity home = Launch.home();
+		Launch.tapMenuRow(home, 2);
+		ListView list = (ListView) Launch.content(home).getView().findViewById(R.id.listView);
+		Launch.content(home).getView().findViewById(R.id.buttonAdd).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		Launch.idle();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		new Select().from(JournalEntry.class).<JournalEntry>executeSingle().delete();
+		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Launch.idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+	}
 }

@@ -199,7 +199,10 @@ public class HomeActivity extends SlidingFragmentActivity implements NavigationB
 				locationManager.requestLocationUpdates(
 						LocationManager.NETWORK_PROVIDER, 0, 0.0f,
 						locationListener);
-				
+			} catch (Exception e) {
+			}
+			// A provider that is missing or refused leaves the other one still asked.
+			try {
 				locationManager.requestLocationUpdates(
 						LocationManager.GPS_PROVIDER, 0, 0.0f,
 						locationListener);

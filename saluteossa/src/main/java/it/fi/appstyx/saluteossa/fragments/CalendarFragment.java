@@ -1,5 +1,6 @@
 package it.fi.appstyx.saluteossa.fragments;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,13 +97,17 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
             }
         });
 
-        // The page load runs 100 ms later, on the UI thread. getActivity() is read when the timer
-        // fires, so the fragment must still be attached then.
-        Timer t = new Timer();
+        // The page load runs 100 ms later, on the UI thread. getActivity() is read once when the
+        // timer fires, and the load is skipped if the fragment has been detached by then.
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                // The timer serves this one task, so its thread ends here.
+                t.cancel();
+                Activity activity = getActivity();
+                if (activity != null)
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl(FileUtils.getInstance().getURL(DataManager.getInstance().getCalendar().getIndexHTML()));
@@ -162,10 +167,10 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
                 int screenWidth = regionsPager.getWidth();
                 int divWidth = (int) CalendarFragment.this.getResources().getDimension(R.dimen.page_width);
                 // With width 1080 and page width 300, offset is 780 and the margin is -780.
-                // itemsOnScreen = ceil((540 - 150) * 2 / 300) + 1 = 4. The bounds are 240, 540,
-                // 840 and 1140.
+                // itemsOnScreen, the centre page and as many pages as show on each side of it, is
+                // ceil((540 - 150) / 300) * 2 + 1 = 5. The bounds are 90, 390, 690, 990 and 1290.
                 final int offset = screenWidth - divWidth;
-                final int itemsOnScreen = (int) Math.ceil(((screenWidth/2.0)-(divWidth/2.0))*2.0/divWidth)+1;
+                final int itemsOnScreen = (int) Math.ceil(((screenWidth/2.0)-(divWidth/2.0))/divWidth)*2+1;
                 Log.d("Items on screen", itemsOnScreen+"!");
 
                 regionsPager.setPageMargin(-offset);

@@ -66,9 +66,12 @@ public class HomeFragment extends MenuRowFragment implements NavigationBarFragme
         webView.getSettings().setJavaScriptEnabled(true);
 
         //carica la pagina nella webview dopo un breve ritardo
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The timer serves this one task, so its thread ends here.
+                timer.cancel();
                 // TimerTask runs on a timer thread, and the fragment may detach during the 200 ms
                 // wait, which makes getActivity() null. The WebView is driven only through
                 // runOnUiThread.

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -160,12 +161,18 @@ public class JournalEntryDialog extends Dialog {
 		
 		Picasso.with(getContext()).load(FileUtils.getInstance().getURL(backgroundImage)).into(backgroundImageView);
 		
-		// If no row has this id, the dialog dismisses at once and the click handlers are never
+		// If no row has this id, the dialog dismisses as soon as show() has put it on screen (a
+		// dismiss() before then would be ignored), and the date and delete handlers are never
 		// attached.
 		entry = new Select().from(JournalEntry.class).where("Id = ?", entryId).executeSingle();
 		
 		if (entry == null) {
-			dismiss();
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+				}
+			});
 		} else {
 			// Example: 5 March 2014 is shown as "05-03-2014". The save handler parses with this
 			// same instance, so the field must stay in this pattern.
@@ -265,10 +272,11 @@ public class JournalEntryDialog extends Dialog {
         @Override
         public void onClick(View v) {
             try {
-                // If the text does not parse, the entry keeps its previous date.
+                // If the text does not parse, nothing is saved and the dialog stays open.
                 entry.setDate(simpleDateFormat.parse(etDate.getText().toString()));
             } catch (Exception e) {
-
+                Toast.makeText(v.getContext(), "Data non valida", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             entry.setPlace(etPlace.getText().toString().trim());

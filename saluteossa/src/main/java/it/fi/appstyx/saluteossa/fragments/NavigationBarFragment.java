@@ -48,10 +48,9 @@ public class NavigationBarFragment extends Fragment {
 	private Button rightTextButton;
 
 	/**
-	 * -1 means keep the layout's own background. Color.WHITE has the same int value, so passing
-	 * white also leaves it unchanged.
+	 * null means keep the layout's own background; any colour set, white included, replaces it.
 	 */
-	private int backgroundColor = -1;
+	private Integer backgroundColor;
 
 	private String rightButtonTitle;
 
@@ -78,7 +77,7 @@ public class NavigationBarFragment extends Fragment {
 			Bundle savedInstanceState) {
 		navigationBar = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.navigation_bar, null);
-		if (backgroundColor != -1) {
+		if (backgroundColor != null) {
 			navigationBar.setBackgroundColor(backgroundColor);
 		}
 		leftButton = (ASXImageButton) navigationBar

@@ -13,6 +13,7 @@ import it.fi.appstyx.saluteossa.model.Calendar;
 import it.fi.appstyx.saluteossa.model.CalendarRegion;
 import it.fi.appstyx.saluteossa.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,12 +33,13 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar> {
     @Override
     protected Calendar doInBackground(Void... params) {
         Calendar calendar = null;
+        InputStream is = null;
         try {
             calendar = new Calendar();
 
             long startTime = System.currentTimeMillis();
 
-            InputStream is = FileUtils.getInstance().getInputStream(context, "calendario.plist");
+            is = FileUtils.getInstance().getInputStream(context, "calendario.plist");
             // The plist root must be a dictionary. Any other type throws ClassCastException, which
             // the catch below turns into a null result.
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
@@ -67,8 +69,6 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar> {
                 calendar.addRegion(calendarRegion);
             }
 
-            is.close();
-
             Log.i(CalendarParser.class.getSimpleName(), "Calendar: " + (System.currentTimeMillis() - startTime) + " ms");
 
         } catch (Exception e) {
@@ -76,6 +76,13 @@ public class CalendarParser extends AsyncTask<Void, Void, Calendar> {
             // Any failure, including a malformed file, yields null rather than a partly filled
             // Calendar. Listeners must handle null.
             calendar = null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return calendar;
     }

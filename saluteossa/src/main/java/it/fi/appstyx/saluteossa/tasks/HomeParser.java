@@ -11,6 +11,7 @@ import it.fi.appstyx.saluteossa.model.Home;
 import it.fi.appstyx.saluteossa.model.HomeVideo;
 import it.fi.appstyx.saluteossa.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -30,12 +31,13 @@ public class HomeParser extends AsyncTask<Void, Void, Home> {
     @Override
     protected Home doInBackground(Void... params) {
         Home home = null;
+        InputStream is = null;
         try {
             home = new Home();
 
             long startTime = System.currentTimeMillis();
 
-            InputStream is = FileUtils.getInstance().getInputStream(context, "home.plist");
+            is = FileUtils.getInstance().getInputStream(context, "home.plist");
             // The root must be a dictionary, otherwise the cast fails and the result is null.
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
 
@@ -69,8 +71,6 @@ public class HomeParser extends AsyncTask<Void, Void, Home> {
             }
             home.setHomeVideo(homeVideo);
 
-            is.close();
-
             Log.i(HomeParser.class.getSimpleName(), "Home: " + (System.currentTimeMillis() - startTime) + " ms");
 
         } catch (Exception e) {
@@ -78,6 +78,13 @@ public class HomeParser extends AsyncTask<Void, Void, Home> {
             // Any exception discards the partly filled Home, and the listener receives null
             // instead.
             home = null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return home;
     }

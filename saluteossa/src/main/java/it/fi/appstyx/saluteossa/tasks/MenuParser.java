@@ -13,6 +13,7 @@ import it.fi.appstyx.saluteossa.model.Menu;
 import it.fi.appstyx.saluteossa.model.MenuRow;
 import it.fi.appstyx.saluteossa.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,12 +33,13 @@ public class MenuParser extends AsyncTask<Void, Void, Menu> {
     @Override
     protected Menu doInBackground(Void... params) {
         Menu menu = null;
+        InputStream is = null;
         try {
             menu = new Menu();
 
             long startTime = System.currentTimeMillis();
 
-            InputStream is = FileUtils.getInstance().getInputStream(context, "menu.plist");
+            is = FileUtils.getInstance().getInputStream(context, "menu.plist");
             // The root must be a dictionary, otherwise the cast fails and the result is null.
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(is);
 
@@ -81,8 +83,6 @@ public class MenuParser extends AsyncTask<Void, Void, Menu> {
                 menu.addRow(menuRow);
             }
 
-            is.close();
-
             Log.i(MenuParser.class.getSimpleName(), "Menu: " + (System.currentTimeMillis() - startTime) + " ms");
 
         } catch (Exception e) {
@@ -90,6 +90,13 @@ public class MenuParser extends AsyncTask<Void, Void, Menu> {
             // On any failure the listener gets null, never a menu holding only the rows parsed so
             // far.
             menu = null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return menu;
     }

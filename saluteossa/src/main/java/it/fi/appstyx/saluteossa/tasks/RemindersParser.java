@@ -12,6 +12,7 @@ import com.dd.plist.PropertyListParser;
 import it.fi.appstyx.saluteossa.model.ReminderRule;
 import it.fi.appstyx.saluteossa.utils.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +34,13 @@ public class RemindersParser extends AsyncTask<Void, Void, List<ReminderRule>> {
     @Override
     protected List<ReminderRule> doInBackground(Void... params) {
         List<ReminderRule> reminders = null;
+        InputStream is = null;
         try {
             reminders = new ArrayList<>();
 
             long startTime = System.currentTimeMillis();
 
-            InputStream is = FileUtils.getInstance().getInputStream(context, "reminders.plist");
+            is = FileUtils.getInstance().getInputStream(context, "reminders.plist");
             // Unlike the other plists, the root here must be an array. A dictionary root throws
             // ClassCastException and gives null.
             NSArray rootArray = (NSArray) PropertyListParser.parse(is);
@@ -76,8 +78,6 @@ public class RemindersParser extends AsyncTask<Void, Void, List<ReminderRule>> {
                 reminders.add(rule);
             }
 
-            is.close();
-
             Log.i(RemindersParser.class.getSimpleName(), "Reminders: " + (System.currentTimeMillis() - startTime) + " ms");
 
         } catch (Exception e) {
@@ -85,6 +85,13 @@ public class RemindersParser extends AsyncTask<Void, Void, List<ReminderRule>> {
             // One malformed rule discards the entire list. The listener gets null, not the rules
             // parsed before the failure.
             reminders = null;
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return reminders;
     }

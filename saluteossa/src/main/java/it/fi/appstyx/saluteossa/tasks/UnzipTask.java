@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -58,10 +59,11 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean> {
             listener.onError();
     }
 
-    public void unzip(String destination) {
+    public void unzip(String destination) throws IOException {
+        ZipInputStream zis = null;
         try  {
             long startTime = System.currentTimeMillis();
-            ZipInputStream zis = new ZipInputStream(context.getResources().getAssets().open(filename));
+            zis = new ZipInputStream(context.getResources().getAssets().open(filename));
             ZipEntry ze;
             int size;
             byte[] buffer = new byte[1024];
@@ -75,20 +77,24 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean> {
                 } else {
                     FileOutputStream fout = new FileOutputStream(destination + ze.getName());
                     BufferedOutputStream bOut = new BufferedOutputStream(fout);
-                    // read returns -1 at the end of the current entry, not the whole archive, so
-                    // this loop copies exactly one file.
-                    while ((size = zis.read(buffer)) != -1) {
-                        bOut.write(buffer, 0, size);
+                    try {
+                        // read returns -1 at the end of the current entry, not the whole archive,
+                        // so this loop copies exactly one file.
+                        while ((size = zis.read(buffer)) != -1) {
+                            bOut.write(buffer, 0, size);
+                        }
+                        zis.closeEntry();
+                    } finally {
+                        bOut.close();
+                        fout.close();
                     }
-                    zis.closeEntry();
-                    bOut.close();
-                    fout.close();
                 }
             }
-            zis.close();
             Log.d("Unzip", (System.currentTimeMillis() - startTime) + " ms");
-        } catch(Exception e) {
-            e.printStackTrace();
+        } finally {
+            // A failure reaches doInBackground, which reports it to the listener as an error.
+            if (zis != null)
+                zis.close();
         }
 
     }

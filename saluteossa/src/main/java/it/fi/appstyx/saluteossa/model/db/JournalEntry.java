@@ -35,8 +35,8 @@ public class JournalEntry extends Model {
     }
 
     /**
-     * Joins symptoms with " - " and drops the last two characters. A blank line goes before the
-     * free text only when some symptom text remains.
+     * Joins symptoms with " - " and drops the last separator. A blank line goes before the free
+     * text only when some symptom text remains.
      */
     public String getSymptomsMerged() {
 
@@ -45,8 +45,8 @@ public class JournalEntry extends Model {
         if (symptoms != null) {
             for (String symptom : symptoms)
                 symptomsString += symptom + " - ";
-            if (symptomsString.length() >= 2)
-                symptomsString = symptomsString.substring(0, symptomsString.length() - 2);
+            if (symptomsString.length() >= 3)
+                symptomsString = symptomsString.substring(0, symptomsString.length() - 3);
         }
 
         symptomsString += symptomsString.length() > 0 ? "\n\n" : "";
