@@ -61,7 +61,7 @@ public class JournalTest {
         assertFalse(dialog.isShowing());
         assertEquals("05-03-2024", row(list, 0, R.id.tvDayValue));
         assertEquals("Firenze", row(list, 0, R.id.tvPlaceValue));
-        assertTrue(row(list, 0, R.id.tvSymptomsValue).equals("Tosse - Fiato Corto\n\ndi notte"));
+        assertEquals("Tosse - Fiato Corto\n\ndi notte", row(list, 0, R.id.tvSymptomsValue));
         assertEquals("Spray", row(list, 0, R.id.tvActionsValue));
 
         // A date that does not parse is refused and the dialog stays open; the added entry keeps
