@@ -2,6 +2,8 @@ package it.fi.appstyx.riniteapp.fragments;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ NavigationBarFragment.NavigationBarDelegate {
 
 		loadData();
 		// A transparent page background lets the Picasso image behind the web view show through.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -135,7 +137,7 @@ NavigationBarFragment.NavigationBarDelegate {
 					attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 					getActivity().getWindow().setAttributes(attrs);
 					// setSystemUiVisibility with these flags needs API level 14.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getActivity().getWindow().getDecorView()
 						.setSystemUiVisibility(
 								View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -146,7 +148,7 @@ NavigationBarFragment.NavigationBarDelegate {
 					attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 					attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 					getActivity().getWindow().setAttributes(attrs);
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getActivity().getWindow().getDecorView()
 						.setSystemUiVisibility(
 								View.SYSTEM_UI_FLAG_VISIBLE);
@@ -160,19 +162,18 @@ NavigationBarFragment.NavigationBarDelegate {
 
 	private void setupNavigationBar() {
 
-		// An orientation of 2 is Configuration.ORIENTATION_LANDSCAPE. On a landscape tablet both
-		// drawables are null, so the help button is hidden and the menu button has no image. There
-		// is never a text button.
+		// On a landscape tablet both drawables are null, so the help button is hidden and the menu
+		// button has no image. There is never a text button.
 		navigationBar = new NavigationBarFragment(
 				this,
 				DisplayUtils.getInstance(getActivity()).isTablet()
 				&& getActivity().getResources()
-				.getConfiguration().orientation == 2 ? null
+				.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? null
 						: getResources()
 						.getDrawable(R.drawable.navbar_menu),
 						DisplayUtils.getInstance(getActivity()).isTablet()
 						&& getActivity().getResources()
-						.getConfiguration().orientation == 2 ? null
+						.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? null
 								: getResources()
 								.getDrawable(R.drawable.navbar_help),
 								menuRow.getTitle(), null);
