@@ -21,7 +21,6 @@ import it.fi.appstyx.riniteapp.fragments.MenuRowFragment;
 import it.fi.appstyx.riniteapp.fragments.NavigationBarFragment;
 import it.fi.appstyx.riniteapp.fragments.WebViewFragment;
 import it.fi.appstyx.riniteapp.model.DataManager;
-import it.fi.appstyx.riniteapp.model.MenuRow;
 import it.fi.appstyx.riniteapp.tasks.ReverseGeocoding;
 import it.fi.appstyx.riniteapp.utils.DisplayUtils;
 import it.fi.appstyx.riniteapp.utils.MenuManager;
@@ -91,7 +90,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		fragment = getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
 		if (fragment == null) {
 			fragment = new HomeFragment();
-			((MenuRowFragment) fragment).setMenuRow((MenuRow) DataManager
+			((MenuRowFragment) fragment).setMenuRow(DataManager
 					.getInstance().getMenu().getRows().get(0));
 			getFragmentManager().beginTransaction()
 					.replace(R.id.mainContainer, fragment, FRAGMENT_TAG)

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import it.fi.appstyx.riniteapp.R;
-import it.fi.appstyx.riniteapp.model.CalendarRegion;
 import it.fi.appstyx.riniteapp.model.DataManager;
 import it.fi.appstyx.riniteapp.utils.DisplayUtils;
 
@@ -29,8 +28,8 @@ public class RegionPagerAdapter extends PagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return ((CalendarRegion) DataManager.getInstance().getCalendar()
-				.getRegions().get(position)).getName();
+		return DataManager.getInstance().getCalendar()
+				.getRegions().get(position).getName();
 	}
 
 	@Override
@@ -52,8 +51,8 @@ public class RegionPagerAdapter extends PagerAdapter {
 		TextView titleView = (TextView) inflater.inflate(R.layout.pager_item, null);
 		((ViewPager) container).addView(titleView, 0);
 
-		titleView.setText(((CalendarRegion) DataManager.getInstance()
-				.getCalendar().getRegions().get(position)).getName());
+		titleView.setText(DataManager.getInstance()
+				.getCalendar().getRegions().get(position).getName());
 		DisplayUtils.getInstance(context)
 				.setCustomFont("font/Lato-Light.ttf", titleView);
 

@@ -23,7 +23,6 @@ import it.fi.appstyx.riniteapp.R;
 import it.fi.appstyx.riniteapp.activities.HomeActivity;
 import it.fi.appstyx.riniteapp.adapters.MonthsPagerAdapter;
 import it.fi.appstyx.riniteapp.adapters.RegionPagerAdapter;
-import it.fi.appstyx.riniteapp.model.CalendarRegion;
 import it.fi.appstyx.riniteapp.model.DataManager;
 import it.fi.appstyx.riniteapp.utils.DisplayUtils;
 import it.fi.appstyx.riniteapp.utils.FileUtils;
@@ -109,7 +108,7 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 	private void detectRegion(){
 		String region = MainApplication.region;
 		for (int i = 0; i < DataManager.getInstance().getCalendar().getRegions().size(); i++){
-			if (((CalendarRegion) DataManager.getInstance().getCalendar().getRegions().get(i)).getName().equalsIgnoreCase(region)) {
+			if (DataManager.getInstance().getCalendar().getRegions().get(i).getName().equalsIgnoreCase(region)) {
 				regionsPager.setCurrentItem(i);
 				return;
 			}
@@ -135,7 +134,6 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 	            // the centre page and as many pages as show, wholly or partly, on each side of it
 	            visibleItems = (int) Math.ceil( ((double)screenWidth/2.0 - itemWidth/2.0) / itemWidth ) * 2 + 1;
 	            Log.d("Items on screen", visibleItems + "!");
-	            final int finalVisibleItems = visibleItems;
 	            // right edges of the visible pages, used to map a tap to the page under it
 	            final int[] boundaries = new int[visibleItems];
 	            boundaries[0] = (screenWidth - (visibleItems-2) * itemWidth)/2;
@@ -155,7 +153,7 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 							if (isClick(System.currentTimeMillis(), fingerUpX)) {
 								for (int i = 0; i < boundaries.length; i++){
 									if (fingerUpX < boundaries[i]) {
-										monthsPager.setCurrentItem(monthsPager.getCurrentItem() - ((int)Math.floor(finalVisibleItems/2) - i));
+										monthsPager.setCurrentItem(monthsPager.getCurrentItem() - ((int)Math.floor(visibleItems/2) - i));
 										return true;
 									}
 								}
@@ -178,7 +176,7 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 							if (isClick(System.currentTimeMillis(), fingerUpX)) {
 								for (int i = 0; i < boundaries.length; i++){
 									if (fingerUpX < boundaries[i]) {
-										regionsPager.setCurrentItem(regionsPager.getCurrentItem() - ((int)Math.floor(finalVisibleItems/2) - i));
+										regionsPager.setCurrentItem(regionsPager.getCurrentItem() - ((int)Math.floor(visibleItems/2) - i));
 										return true;
 									}
 								}

@@ -17,7 +17,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +53,7 @@ public class JournalEntryDialog extends Dialog {
     private EditText etSymptoms;
     private EditText etActions;
     private ASXButton buttonDelete;
-    private HorizontalScrollView scrollViewSymptons;
+    private HorizontalScrollView scrollViewSymptoms;
 
     private CheckBox checkBox1;
     private CheckBox checkBox2;
@@ -89,7 +88,7 @@ public class JournalEntryDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_journal_entry);
 
-        TextView navigationBarTextView = (TextView) ((RelativeLayout) findViewById(R.id.navigationBar)).findViewById(R.id.tvTitle);
+        TextView navigationBarTextView = (TextView) findViewById(R.id.navigationBar).findViewById(R.id.tvTitle);
         navigationBarTextView.setText("Aggiungi al Diario");
         DisplayUtils.getInstance(getContext()).setCustomFont("font/Lato-Bold.ttf", navigationBarTextView);
 
@@ -114,7 +113,7 @@ public class JournalEntryDialog extends Dialog {
         etSymptoms = (EditText) findViewById(R.id.etSymptoms);
         etActions = (EditText) findViewById(R.id.etActions);
         buttonDelete = (ASXButton) findViewById(R.id.buttonDelete);
-        scrollViewSymptons = (HorizontalScrollView) findViewById(R.id.scrollViewSymptoms);
+        scrollViewSymptoms = (HorizontalScrollView) findViewById(R.id.scrollViewSymptoms);
 
         // each symptom row contains its own checkbox
         checkBox1 = (CheckBox) findViewById(R.id.symptom1).findViewById(R.id.checkbox);
@@ -198,9 +197,9 @@ public class JournalEntryDialog extends Dialog {
             // The window takes 80% of the display on tablets and 90% on phones. For example, a
             // 1280x800 tablet gets a 1024x640 dialog.
             if (DisplayUtils.getInstance(getContext()).isTablet()) {
-                getWindow().setLayout((int) ((float) display.getWidth() * 0.8f), (int) ((float) display.getHeight() * 0.8f));
+                getWindow().setLayout((int) (display.getWidth() * 0.8f), (int) (display.getHeight() * 0.8f));
             } else {
-                getWindow().setLayout((int) ((float) display.getWidth() * 0.9f), (int) ((float) display.getHeight() * 0.9f));
+                getWindow().setLayout((int) (display.getWidth() * 0.9f), (int) (display.getHeight() * 0.9f));
             }
 
         }
