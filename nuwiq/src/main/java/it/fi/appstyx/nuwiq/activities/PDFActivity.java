@@ -1,6 +1,7 @@
 package it.fi.appstyx.nuwiq.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.joanzapata.pdfview.PDFView;
@@ -20,7 +21,7 @@ public class PDFActivity extends Activity {
         pdfPath = pdfPath.replace("pdf/", "");
 
         PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
-        pdfView.fromAsset(pdfPath).defaultPage(1).showMinimap(false).enableSwipe(true).mask(0xFFFFFFFF, 0x000000FF).load();
+        pdfView.fromAsset(pdfPath).defaultPage(1).showMinimap(false).enableSwipe(true).mask(Color.WHITE, 0x000000FF).load();
 
     }
 }

@@ -1,6 +1,7 @@
 package it.fi.appstyx.nuwiq.fragments;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -90,7 +91,7 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
         regionsPager.setOnPageChangeListener(pagerChangeListener);
         monthsPager.setOnPageChangeListener(pagerChangeListener);
 
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Software rendering is used together with the transparent background so the background
         // image shows behind the web content.
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

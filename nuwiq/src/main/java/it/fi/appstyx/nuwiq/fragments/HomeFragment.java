@@ -2,6 +2,7 @@ package it.fi.appstyx.nuwiq.fragments;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class HomeFragment extends MenuRowFragment implements NavigationBarFragme
 
         buttonPlay.setOnClickListener(playHandler);
 
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -109,7 +110,7 @@ public class HomeFragment extends MenuRowFragment implements NavigationBarFragme
                 (DisplayUtils.getInstance(getActivity()).isTablet()&& getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? null : getResources().getDrawable(R.drawable.navbar_help)),
                 "", null);
         // A fully transparent bar lets the home background show through.
-        navigationBar.setBackgroundColor(0x00000000);
+        navigationBar.setBackgroundColor(Color.TRANSPARENT);
         getActivity().getFragmentManager().beginTransaction().replace(R.id.navigationBar, navigationBar).commit();
     }
 
