@@ -21,7 +21,6 @@ import it.fi.appstyx.nuwiq.fragments.MenuRowFragment;
 import it.fi.appstyx.nuwiq.fragments.NavigationBarFragment;
 import it.fi.appstyx.nuwiq.fragments.WebViewFragment;
 import it.fi.appstyx.nuwiq.model.DataManager;
-import it.fi.appstyx.nuwiq.model.MenuRow;
 import it.fi.appstyx.nuwiq.tasks.ReverseGeocoding;
 import it.fi.appstyx.nuwiq.utils.DisplayUtils;
 import it.fi.appstyx.nuwiq.utils.MenuManager;
@@ -93,7 +92,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
         fragment = getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new WebViewFragment();
-            ((MenuRowFragment) fragment).setMenuRow((MenuRow) DataManager.getInstance().getMenu().getRows().get(0));
+            ((MenuRowFragment) fragment).setMenuRow(DataManager.getInstance().getMenu().getRows().get(0));
             getFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment, FRAGMENT_TAG).commitAllowingStateLoss();
 
             MenuManager.getInstance(this).setSelectedPosition(0);

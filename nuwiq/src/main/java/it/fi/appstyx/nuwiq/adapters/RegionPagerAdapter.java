@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import it.fi.appstyx.nuwiq.R;
-import it.fi.appstyx.nuwiq.model.CalendarRegion;
 import it.fi.appstyx.nuwiq.model.DataManager;
 import it.fi.appstyx.nuwiq.utils.DisplayUtils;
 
@@ -32,7 +31,7 @@ public class RegionPagerAdapter extends PagerAdapter {
 	@Override
 	public CharSequence getPageTitle(int position) {
 
-		return ((CalendarRegion) DataManager.getInstance().getCalendar().getRegions().get(position)).getName();
+		return DataManager.getInstance().getCalendar().getRegions().get(position).getName();
 	}
 
 	@Override
@@ -55,7 +54,7 @@ public class RegionPagerAdapter extends PagerAdapter {
 
 		((ViewPager) container).addView(view, 0);
 
-		view.setText(((CalendarRegion) DataManager.getInstance().getCalendar().getRegions().get(position)).getName());
+		view.setText(DataManager.getInstance().getCalendar().getRegions().get(position).getName());
         // Pages are not recycled, so the font is applied each time a page is created.
         DisplayUtils.getInstance(context).setCustomFont("font/Lato-Light.ttf", view);
 

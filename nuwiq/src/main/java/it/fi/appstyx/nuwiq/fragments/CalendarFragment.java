@@ -22,7 +22,6 @@ import it.fi.appstyx.nuwiq.R;
 import it.fi.appstyx.nuwiq.activities.HomeActivity;
 import it.fi.appstyx.nuwiq.adapters.MonthsPagerAdapter;
 import it.fi.appstyx.nuwiq.adapters.RegionPagerAdapter;
-import it.fi.appstyx.nuwiq.model.CalendarRegion;
 import it.fi.appstyx.nuwiq.model.DataManager;
 import it.fi.appstyx.nuwiq.utils.DisplayUtils;
 import it.fi.appstyx.nuwiq.utils.FileUtils;
@@ -156,7 +155,7 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 
         for(int i = 0; i < DataManager.getInstance().getCalendar().getRegions().size(); i++)
         {
-            if(((CalendarRegion) DataManager.getInstance().getCalendar().getRegions().get(i)).getName().equalsIgnoreCase(region))
+            if(DataManager.getInstance().getCalendar().getRegions().get(i).getName().equalsIgnoreCase(region))
             {
                 regionsPager.setCurrentItem(i);
                 return;

@@ -168,7 +168,7 @@ public class JournalEntryDialog extends Dialog
 		// If no row has this id, the dialog dismisses itself as soon as show() has put it on
 		// screen (a dismiss() before then would be ignored), and the date and delete buttons are
 		// never wired.
-		entry = (JournalEntry)new Select().from(JournalEntry.class).where("Id = ?", this.entryId).executeSingle();
+		entry = new Select().from(JournalEntry.class).where("Id = ?", this.entryId).executeSingle();
 		if (entry == null)
 		{
 			new Handler().post(new Runnable()

@@ -199,8 +199,7 @@ public class WebViewFragment extends MenuRowFragment implements NavigationBarFra
     @Override
     public void onLeftButtonPressed(View v) {
         // Assumes the host activity is a HomeActivity; any other host throws ClassCastException.
-        HomeActivity homeActivity = (HomeActivity)getActivity();
-        homeActivity.toggle();
+        ((HomeActivity) getActivity()).toggle();
     }
 
     /**

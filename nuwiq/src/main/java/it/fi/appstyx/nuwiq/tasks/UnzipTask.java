@@ -46,7 +46,7 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
 
-        if (result == true) {
+        if (result) {
             listener.onSuccess();
         } else {
             listener.onError();

@@ -52,7 +52,7 @@ public class DisplayUtils {
 
 	public float convertDpToPixel(float dp) {
 		// For example, at density 2.0, 16 dp gives 32 px.
-		return dp *= density;
+		return dp * density;
 	}
 
 	public int convertPixelsToDp(float px) {
