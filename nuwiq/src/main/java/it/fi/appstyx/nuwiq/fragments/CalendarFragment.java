@@ -175,17 +175,17 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
             public void run() {
                 final int screenW = regionsPager.getWidth();
 
-                int fixedWith = (int) getResources().getDimension(R.dimen.page_width);
+                int fixedWidth = (int) getResources().getDimension(R.dimen.page_width);
                 // Each page fills the pager's width. A negative margin of (width - page_width)
                 // places pages page_width apart. For example, 1000 and 200 give a margin of -800.
-                final int pageMargin = screenW - fixedWith;
+                final int pageMargin = screenW - fixedWidth;
 
                 regionsPager.setPageMargin(-pageMargin);
                 monthsPager.setPageMargin(-pageMargin);
 
                 // The centre page and as many pages as show, wholly or partly, on each side of it.
                 // Example with 1000 and 200: ceil((500-100)/200)*2 + 1 = 5 pages.
-                final int itemsOnScreen = (int)Math.ceil(((screenW/2.0)-(fixedWith/2.0))/fixedWith)*2 + 1;
+                final int itemsOnScreen = (int)Math.ceil(((screenW/2.0)-(fixedWidth/2.0))/fixedWidth)*2 + 1;
 
 
                 Log.d( "Items on screen", itemsOnScreen + "!");
@@ -194,10 +194,10 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
                 final int[] bounds = new int[itemsOnScreen];
                 // Example with 1000 and 200 (5 items): the bounds are 200, 400, 600, 800 and 1000.
                 // The centre page spans 400-600.
-                bounds[0] = (screenW - (itemsOnScreen - 2)*fixedWith)/2;
+                bounds[0] = (screenW - (itemsOnScreen - 2)*fixedWidth)/2;
 
                 for(int i = 1; i < bounds.length; i++)
-                    bounds[i] = bounds[i - 1] + fixedWith;
+                    bounds[i] = bounds[i - 1] + fixedWidth;
 
 
                 monthsPager.setOnTouchListener(new View.OnTouchListener() {

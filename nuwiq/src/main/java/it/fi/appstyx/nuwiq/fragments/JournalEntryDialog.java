@@ -55,7 +55,7 @@ public class JournalEntryDialog extends Dialog
 	private EditText etSymptoms;
 	private EditText etActions;
 	private ASXButton buttonDelete;
-	private HorizontalScrollView scrollViewSymptons;
+	private HorizontalScrollView scrollViewSymptoms;
 	private CheckBox checkBox1;
 	private CheckBox checkBox2;
 	private CheckBox checkBox3;
@@ -122,7 +122,7 @@ public class JournalEntryDialog extends Dialog
 		etSymptoms = (EditText) findViewById(R.id.etSymptoms);
 		etActions = (EditText) findViewById(R.id.etActions);
 		buttonDelete = (ASXButton) findViewById(R.id.buttonDelete);
-		scrollViewSymptons = (HorizontalScrollView) findViewById(R.id.scrollViewSymptoms);
+		scrollViewSymptoms = (HorizontalScrollView) findViewById(R.id.scrollViewSymptoms);
 
 		checkBox1 = (CheckBox)findViewById(R.id.symptom1).findViewById(R.id.checkbox);
 		checkBox2 = (CheckBox)findViewById(R.id.symptom2).findViewById(R.id.checkbox);

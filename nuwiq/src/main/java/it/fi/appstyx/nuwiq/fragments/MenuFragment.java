@@ -78,9 +78,9 @@ public class MenuFragment extends Fragment
 				}
 				else if (type == MenuRowType.CALENDAR)
 				{
-					CalendarFragment regionsFragment = new CalendarFragment();
-					regionsFragment.setMenuRow((MenuRow) adapter.getItem(position));
-					((HomeActivity)getActivity()).switchToFragment(regionsFragment);
+					CalendarFragment calendarFragment = new CalendarFragment();
+					calendarFragment.setMenuRow((MenuRow) adapter.getItem(position));
+					((HomeActivity)getActivity()).switchToFragment(calendarFragment);
 				}
 				else if (type == MenuRowType.WEB_CONTENT)
 				{

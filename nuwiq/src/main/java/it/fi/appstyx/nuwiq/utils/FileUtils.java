@@ -31,14 +31,14 @@ public class FileUtils {
 	 */
 	public boolean checkExpansionFilePath(Context context) {
 
-		int VERSION_CODE = Utils.getAppVersionNumber(context);
+		int versionCode = Utils.getAppVersionNumber(context);
 		String packageName = context.getPackageName();
 		File expPath = new File(Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/Android/obb/"
 				+ packageName
 				+ "/main."
-				+ VERSION_CODE + "." + packageName + ".obb");
+				+ versionCode + "." + packageName + ".obb");
 
 		return expPath.exists();
 	}
