@@ -1,6 +1,7 @@
 package it.fi.appstyx.saluteossa.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.joanzapata.pdfview.PDFView;
@@ -22,7 +23,7 @@ public class PDFActivity extends Activity {
 
         PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
         pdfView.fromAsset(pdf).defaultPage(1).showMinimap(false).
-                enableSwipe(true).mask(-1, 255).load();
+                enableSwipe(true).mask(Color.WHITE, 255).load();
 	}
 
 }

@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setDefaults(Notification.DEFAULT_ALL);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notifyBuilder.setColor(context.getResources().getColor(R.color.navbar_bg));
         }
 
@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             pendingIntents.add(pi);
 
             // From API 19, set() may deliver late, so setExact is needed for an on-time reminder.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, r.getDate().getTime(), pi);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, r.getDate().getTime(), pi);

@@ -2,6 +2,7 @@ package it.fi.appstyx.saluteossa.fragments;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -86,7 +87,7 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
         monthsPager.setOnPageChangeListener(pagerChangeListener);
 
         // Fully transparent, so the background image shows behind the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.getSettings().setJavaScriptEnabled(true);
         // Pushes the current selection once the index page has loaded.

@@ -108,7 +108,7 @@ public class ReminderRule {
 
                 int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                 // Index 0 maps to Calendar.MONDAY (2), and 5 maps to SATURDAY (7).
-                int reminderDayOfWeek = getStartDayIndex() + 2;
+                int reminderDayOfWeek = getStartDayIndex() + Calendar.MONDAY;
 
                 if (dayOfWeek != reminderDayOfWeek) {
                     // days forward to the next occurrence of the start weekday
