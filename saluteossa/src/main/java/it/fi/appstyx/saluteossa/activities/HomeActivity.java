@@ -96,7 +96,7 @@ public class HomeActivity extends SlidingFragmentActivity implements NavigationB
 
 		// After the activity is recreated, this finds the restored content fragment, so no row is
 		// auto-selected. On a first launch it is null.
-		fragment = (Fragment) getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+		fragment = getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
 		// On a first launch the menu selects pushMenuIndex or row 0, not the row saved by a past run.
 		if (fragment == null)
 			MenuManager.getInstance(this).setSelectedPosition(0);

@@ -110,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             int id = r.getId().intValue();
             i.putExtra("menuIndex", r.getMenuIndex());
             i.putExtra("message", r.getMessage());
-            i.putExtra("id", r.getId().intValue());
+            i.putExtra("id", id);
             PendingIntent pi = PendingIntent.getBroadcast(context, id, i, 0);
             pendingIntents.add(pi);
 

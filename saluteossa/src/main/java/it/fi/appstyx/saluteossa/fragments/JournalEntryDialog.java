@@ -17,7 +17,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -94,7 +93,7 @@ public class JournalEntryDialog extends Dialog {
 		setContentView(R.layout.fragment_journal_entry);
 
         //setup navigation bar
-        TextView navigationBarTextView = (TextView) ((RelativeLayout)findViewById(R.id.navigationBar)).findViewById(R.id.tvTitle);
+        TextView navigationBarTextView = (TextView) findViewById(R.id.navigationBar).findViewById(R.id.tvTitle);
         navigationBarTextView.setText("Aggiungi al Diario");
         DisplayUtils.getInstance(getContext()).setCustomFont("font/Lato-Bold.ttf", navigationBarTextView);
         Button navigationLeftButton = (Button)findViewById(R.id.leftTextButton);

@@ -92,10 +92,7 @@ public class WebViewFragment extends MenuRowFragment implements
                         try {
                             url = url.substring("container://".length(),
                                     url.length());
-                            Intent i;
-                            {
-                                i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            }
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(i);
                         } catch (Exception e) {
                             e.printStackTrace();
