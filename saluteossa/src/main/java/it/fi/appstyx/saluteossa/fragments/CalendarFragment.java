@@ -100,12 +100,12 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 
         // The page load runs 100 ms later, on the UI thread. getActivity() is read once when the
         // timer fires, and the load is skipped if the fragment has been detached by then.
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The timer serves this one task, so its thread ends here.
-                t.cancel();
+                timer.cancel();
                 Activity activity = getActivity();
                 if (activity != null)
                 activity.runOnUiThread(new Runnable() {
@@ -120,16 +120,16 @@ public class CalendarFragment extends MenuRowFragment implements NavigationBarFr
 
     private ViewPager.OnPageChangeListener pagerChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             updateCalendar();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

@@ -66,7 +66,7 @@ public class JournalEntryDialog extends Dialog {
 	private CheckBox checkBox6;
 	private CheckBox checkBox7;
 	private ASXButton buttonDelete;
-	private HorizontalScrollView scrollViewSymptons;
+	private HorizontalScrollView scrollViewSymptoms;
     private ImageView backgroundImageView;
     private NavigationBarFragment navigationBar;
 
@@ -117,7 +117,7 @@ public class JournalEntryDialog extends Dialog {
 		etSymptoms = (EditText) findViewById(R.id.etSymptoms);
 		etActions = (EditText) findViewById(R.id.etActions);
         buttonDelete = (ASXButton) findViewById(R.id.buttonDelete);
-		scrollViewSymptons = (HorizontalScrollView) findViewById(R.id.scrollViewSymptoms);
+		scrollViewSymptoms = (HorizontalScrollView) findViewById(R.id.scrollViewSymptoms);
 		checkBox1 = (CheckBox) findViewById(R.id.symptom1).findViewById(R.id.checkbox);
 		checkBox2 = (CheckBox) findViewById(R.id.symptom2).findViewById(R.id.checkbox);
 		checkBox3 = (CheckBox) findViewById(R.id.symptom3).findViewById(R.id.checkbox);
