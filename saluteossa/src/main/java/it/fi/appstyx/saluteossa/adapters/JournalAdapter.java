@@ -32,11 +32,11 @@ public class JournalAdapter extends BaseAdapter {
     private static int specifiedColor, notSpecifiedColor;
     private static String notSpecifiedText;
 
-    public JournalAdapter(Context c, List<JournalEntry> e) {
-        context = c;
-        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public JournalAdapter(Context context, List<JournalEntry> entries) {
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        entries = e;
+        this.entries = entries;
         simpleDateFormat = new SimpleDateFormatThreadSafe("dd-MM-yyyy");
 
         specifiedColor = context.getResources().getColor(R.color.journal_specified);
@@ -66,19 +66,19 @@ public class JournalAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return entries.get(i);
+    public Object getItem(int position) {
+        return entries.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return entries.get(i).getId();
+    public long getItemId(int position) {
+        return entries.get(position).getId();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        JournalEntry entry = entries.get(i);
+        JournalEntry entry = entries.get(position);
 
         // Rows are inflated and given their fonts only here; a recycled row keeps its fonts and
         // reaches its holder through the tag.

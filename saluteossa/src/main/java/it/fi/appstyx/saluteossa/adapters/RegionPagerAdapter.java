@@ -20,10 +20,10 @@ public class RegionPagerAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    public RegionPagerAdapter(Context c) {
+    public RegionPagerAdapter(Context context) {
         super();
 
-        context = c;
+        this.context = context;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -38,9 +38,9 @@ public class RegionPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view, as returned by instantiateItem.
-        return view.equals(o);
+        return view.equals(object);
     }
 
     @Override
