@@ -57,17 +57,17 @@ public class ReverseGeocoding extends AsyncTask<Double, Void, String[]>
 	}
 
 	@Override
-	protected void onPostExecute(String[] s)
+	protected void onPostExecute(String[] result)
 	{
-		super.onPostExecute(s);
+		super.onPostExecute(result);
 
 		// The listener must be set before execute, since it is called without a null check.
-		if(s == null)
+		if(result == null)
 			listener.onFailure();
 		else
 		{
-			Log.d("GEOCODING", s[0] + " " + s[1]);
-			listener.onResultsFound(s[0], s[1]);
+			Log.d("GEOCODING", result[0] + " " + result[1]);
+			listener.onResultsFound(result[0], result[1]);
 		}
 	}
 
