@@ -45,14 +45,14 @@ public class ReverseGeocoding extends AsyncTask<Double, Void, String[]> {
     }
 
     @Override
-    protected void onPostExecute(String[] s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String[] result) {
+        super.onPostExecute(result);
         // The listener is called unconditionally, so setListener must run before execute.
-        if (s == null) {
+        if (result == null) {
             listener.onFailure();
         } else {
-            Log.d("GEOCODING", s[0] + " " + s[1]);
-            listener.onResultsFound(s[0], s[1]);
+            Log.d("GEOCODING", result[0] + " " + result[1]);
+            listener.onResultsFound(result[0], result[1]);
         }
     }
 
